@@ -46,6 +46,7 @@ public class GameBoard {
 	private boolean isSignedIn;
 	private int availableUndos;
 	private ArrayList<Block[][]> previousBoards;
+	private ArrayList<Integer> previousScores;
 	private boolean hasBeenShownWinDialog;
 	private int difficulty;
 	private int gamemode;
@@ -70,6 +71,7 @@ public class GameBoard {
 		availableUndos = 2;
 		this.isSignedIn = isSignedIn;
 		previousBoards = new ArrayList<Block[][]>();
+		previousScores = new ArrayList<Integer>();
 		this.difficulty = difficulty;
 		this.gamemode = gamemode;
 		endGame = false;
@@ -495,8 +497,8 @@ public class GameBoard {
 		if (!endGame && moves > 0){
 			copyBlockList(previousBoards.get(--moves), tableBlockContent);
 			previousBoards.remove(moves);
-			// lastScore holds only the score from before the most recent move.
-			score = lastScore;
+			// Each snapshot's score comes back with it.
+			score = previousScores.remove(moves);
 			scoreView.setText(Integer.toString(score));
 			updateBoard();
 			// Free undos are spent first; once they reach 0 the counter stays there.
@@ -689,6 +691,7 @@ public class GameBoard {
 				Block[][] tempBoard = new Block[tableContent.length][tableContent.length];
 				copyBlockList(lastBoard, tempBoard);
 				previousBoards.add(tempBoard);
+				previousScores.add(lastScore);
 				moves++;	
 			}
 
@@ -767,6 +770,7 @@ public class GameBoard {
 		initBlockBoard(lastBoard);
 		initBlockBoard(tableBlockContent);
 		previousBoards = new ArrayList<Block[][]>();
+		previousScores = new ArrayList<Integer>();
 		win = false;
 		hasBeenShownWinDialog = false;
 		availableUndos = 2;
