@@ -1,0 +1,57 @@
+package com.quatetro.puzzle4096;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.quatetro.share.Share;
+
+public class WinGameDialog {
+	private GameBoard game;
+	private Activity activity;
+	private String message;
+
+	public WinGameDialog(GameBoard game) {
+		this.game = game;
+	}
+
+	/**
+	 * Must be called before show, because the builder and every option use this activity.
+	 */
+	public void setActivity(Activity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The message becomes the dialog title, so it has to be set before show.
+	 */
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	/**
+	 * Builds the dialog but does not display it, so the caller must call show() on the result.
+	 */
+	public AlertDialog show() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle(this.message)
+				.setItems(R.array.win_game_options, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						// Indices follow R.array.win_game_options.
+						switch (which) {
+							case 0:
+								dialog.dismiss();
+								break;
+							case 1:
+								new Share(activity, activity.findViewById(R.id.gameWindow), game).shareit();
+								break;
+							case 2:
+								game.gameReset();
+								break;
+						}
+					}
+				});
+		return builder.create();
+	}
+}
