@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,7 @@ import java.util.TreeSet;
 public class Play {
 
 	private final Deque<Activity> screens = new ArrayDeque<Activity>();
+	private Toast message;
 
 	@Test
 	public void play() throws Exception {
@@ -101,7 +103,13 @@ public class Play {
 		} else if (command.startsWith("wait:")) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(argument)));
 		} else if (command.equals("back")) {
-			activity.onBackPressed();
+			// The dialog showing takes the key first.
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			if (dialog != null && dialog.isShowing()) {
+				dialog.onBackPressed();
+			} else {
+				activity.onBackPressed();
+			}
 		} else {
 			throw new IllegalArgumentException("unknown command " + command);
 		}
@@ -164,7 +172,9 @@ public class Play {
 			}
 			System.out.println("  score: " + text(activity, R.id.score) + "  undos: " + text(activity, R.id.undos) + "  time left: " + text(activity, R.id.time));
 		}
-		if (ShadowToast.getTextOfLatestToast() != null) {
+		// A message shows once, as a toast does.
+		if (ShadowToast.getLatestToast() != message) {
+			message = ShadowToast.getLatestToast();
 			System.out.println("  message: " + ShadowToast.getTextOfLatestToast());
 		}
 	}
