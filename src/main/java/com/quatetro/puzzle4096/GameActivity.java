@@ -3,6 +3,7 @@ package com.quatetro.puzzle4096;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,14 +41,16 @@ public class GameActivity extends Activity {
 		TableLayout table = (TableLayout) findViewById(R.id.board);
 		int size = 7 - difficulty;
 		int side = getResources().getDisplayMetrics().widthPixels / size;
+		// The same border as GameBoard's slides step over between neighbouring cells.
+		int border = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
 		TextView[][] cells = new TextView[size][size];
 		for (int i = 0; i < size; i++) {
 			TableRow row = new TableRow(this);
 			for (int j = 0; j < size; j++) {
 				cells[i][j] = new TextView(this);
 				cells[i][j].setGravity(Gravity.CENTER);
-				TableRow.LayoutParams params = new TableRow.LayoutParams(side - 4, side - 4);
-				params.setMargins(2, 2, 2, 2);
+				TableRow.LayoutParams params = new TableRow.LayoutParams(side - border, side - border);
+				params.setMargins(0, 0, border, border);
 				row.addView(cells[i][j], params);
 			}
 			table.addView(row);

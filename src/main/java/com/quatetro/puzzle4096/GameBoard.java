@@ -625,7 +625,7 @@ public class GameBoard {
 	 */
 	private void animate(int direction){
 		
-		DisplayMetrics displaymetrics = new DisplayMetrics();
+		DisplayMetrics displaymetrics = activ.getResources().getDisplayMetrics();
 		int border = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, displaymetrics);
 		// Step between neighbouring cells: the cell size plus the border.
 		int tableWidth = tableContent[0][0].getWidth() + border;
