@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 /**
- * setActivity must be called before show, because the builder and the purchase both use the
+ * setActivity must be called before create, because the builder and the purchase both use the
  * activity.
  */
 public class BuyUndosDialog {
@@ -16,7 +16,7 @@ public class BuyUndosDialog {
     /**
      * Builds the dialog but does not display it, so the caller must call show() on the result.
      */
-    public AlertDialog show() {
+    public AlertDialog create() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Buy Undos")
                 .setItems(R.array.buy_undos_options, new DialogInterface.OnClickListener() {

@@ -15,13 +15,13 @@ public class EndGameDialog {
         this.game = game;
     }
     /**
-     * Must be called before show, because the builder and every option use this activity.
+     * Must be called before create, because the builder and every option use this activity.
      */
     public void setActivity(Activity activity) {
         this.activity = activity;
     }
     /**
-     * The message becomes the dialog title, so it has to be set before show.
+     * The message becomes the dialog title, so it has to be set before create.
      */
     public void setMessage(String message) {
         this.message = message;
@@ -29,7 +29,7 @@ public class EndGameDialog {
     /**
      * Builds the dialog but does not display it, so the caller must call show() on the result.
      */
-    public AlertDialog show() {
+    public AlertDialog create() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(this.message)
                 .setItems(R.array.end_game_options, new DialogInterface.OnClickListener() {
@@ -40,8 +40,7 @@ public class EndGameDialog {
                         switch (which) {
                             case 0:
                                 // Needs the current layout to contain R.id.gameWindow.
-                                Share sh = new Share(activity, activity.findViewById(R.id.gameWindow), game);
-                                sh.shareit();
+                                new Share(activity, activity.findViewById(R.id.gameWindow), game).shareit();
                                 break;
                             case 1:
                                 game.gameReset();

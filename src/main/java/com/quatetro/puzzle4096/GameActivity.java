@@ -124,7 +124,7 @@ public class GameActivity extends Activity {
 				saveBoughtUndos(getBoughtUndos() - 1);
 			}
 		} else {
-			buyUndosDialog.show().show();
+			buyUndosDialog.create().show();
 		}
 	}
 

@@ -1,7 +1,6 @@
 package com.quatetro.puzzle4096;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.animation.ScaleAnimation;
@@ -700,8 +699,7 @@ public class GameBoard {
 			// The win dialog shows once per game, even if more 4096 blocks are made.
 			if (win && !hasBeenShownWinDialog){
 				winGameDialog.setMessage("You've won - Score: " + score);
-				AlertDialog winAlert = winGameDialog.show();
-				winAlert.show();
+				winGameDialog.create().show();
 				hasBeenShownWinDialog = true;
 			}
 			if (endGame){
@@ -731,23 +729,20 @@ public class GameBoard {
 	
 				if (win){
 					endGameDialog.setMessage("You've won - Score: " + score);
-					AlertDialog alert = endGameDialog.show();
-					alert.show();
+					endGameDialog.create().show();
 				}
 				else {
 					endGameDialog.setMessage("Game Over - Score: " + score);
-					AlertDialog alert = endGameDialog.show();
-					alert.show();
+					endGameDialog.create().show();
 				}
 			}
 		} else {
 			// Reached when the game had already ended, for example through setEndGame. The score
 			// is read from the view.
-			EndGameDialog endGame = new EndGameDialog(this);
-			endGame.setMessage("Time Ended - Score: " + scoreView.getText().toString());
-			endGame.setActivity(activ);
-			AlertDialog alert = endGame.show();
-			alert.show();
+			EndGameDialog endGameDialog = new EndGameDialog(this);
+			endGameDialog.setMessage("Time Ended - Score: " + scoreView.getText().toString());
+			endGameDialog.setActivity(activ);
+			endGameDialog.create().show();
 		}
 		
 	}

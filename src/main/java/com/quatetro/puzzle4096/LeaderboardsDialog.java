@@ -9,7 +9,7 @@ import com.google.android.gms.games.Games;
 
 /**
  * Menu of leaderboards. setActivity (which must be a MainMenu) and setApiClient must be called
- * before show, which returns the dialog without showing it.
+ * before create, which returns the dialog without showing it.
  */
 public class LeaderboardsDialog {
 
@@ -29,7 +29,7 @@ public class LeaderboardsDialog {
 		this.apiClient = apiClient;
 	}
 	
-	public AlertDialog show(){
+	public AlertDialog create(){
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
 		
 		alertBuilder.setTitle(message).setItems(R.array.leaderboard_options, new DialogInterface.OnClickListener() {

@@ -42,7 +42,7 @@ public class MainMenu extends Activity {
 				leaderboardsDialog.setActivity(MainMenu.this);
 				leaderboardsDialog.setMessage("Leaderboards");
 				leaderboardsDialog.setApiClient(apiClient);
-				leaderboardsDialog.show().show();
+				leaderboardsDialog.create().show();
 			}
 		});
 	}

@@ -16,14 +16,14 @@ public class WinGameDialog {
 	}
 
 	/**
-	 * Must be called before show, because the builder and every option use this activity.
+	 * Must be called before create, because the builder and every option use this activity.
 	 */
 	public void setActivity(Activity activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * The message becomes the dialog title, so it has to be set before show.
+	 * The message becomes the dialog title, so it has to be set before create.
 	 */
 	public void setMessage(String message) {
 		this.message = message;
@@ -32,7 +32,7 @@ public class WinGameDialog {
 	/**
 	 * Builds the dialog but does not display it, so the caller must call show() on the result.
 	 */
-	public AlertDialog show() {
+	public AlertDialog create() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(this.message)
 				.setItems(R.array.win_game_options, new DialogInterface.OnClickListener() {
