@@ -199,7 +199,7 @@ public class GameBoard {
 				b1.setMerged(true);
 				
 				// Reaching 4096 only sets win; moveBlocks shows the dialogs.
-				if (b1.getValue() == 4096) {
+				if (b1.getValue() == Game.WINNING_SCORE) {
 					win = true;
 				}
 				
@@ -380,18 +380,18 @@ public class GameBoard {
 	}
 	
 	/**
-	 * Fills destinaryList with new Block objects carrying position and value, so later merges on
+	 * Fills destinationList with new Block objects carrying position and value, so later merges on
 	 * the source leave the copy unchanged. Both arrays must be the same square size.
 	 */
-	public void copyBlockList(Block[][] forwardList, Block[][] destinaryList){
-		for (int i = 0; i < forwardList.length; i++){
-			for (int j = 0; j < forwardList.length; j++){
-				if (forwardList[i][j] != null){
-					destinaryList[i][j] = new Block(forwardList[i][j].getPosition(), forwardList[i][j].getValue());
-					destinaryList[i][j].updateColors();
+	public void copyBlockList(Block[][] sourceList, Block[][] destinationList){
+		for (int i = 0; i < sourceList.length; i++){
+			for (int j = 0; j < sourceList.length; j++){
+				if (sourceList[i][j] != null){
+					destinationList[i][j] = new Block(sourceList[i][j].getPosition(), sourceList[i][j].getValue());
+					destinationList[i][j].updateColors();
 				}
 				else {
-					destinaryList[i][j] = null;
+					destinationList[i][j] = null;
 				}
 			}
 		}
@@ -401,23 +401,23 @@ public class GameBoard {
 	 * Boards are equal when every cell is empty in both or holds the same value in both. Arrays of
 	 * different lengths are never equal.
 	 */
-	public boolean compareBlockList(Block[][] blocklist1, Block[][]blockList2){
+	public boolean compareBlockList(Block[][] blockList1, Block[][] blockList2){
 		boolean result = false;
 		
-		if (blocklist1.length == blockList2.length){
+		if (blockList1.length == blockList2.length){
 			
-			for (int i = 0; i < blocklist1.length; i++){
-				for (int j = 0; j < blocklist1.length; j++){
+			for (int i = 0; i < blockList1.length; i++){
+				for (int j = 0; j < blockList1.length; j++){
 					
-					if (blocklist1[i][j] != null && blockList2[i][j] != null){
-						if (blocklist1[i][j].getValue() != blockList2[i][j].getValue()){
+					if (blockList1[i][j] != null && blockList2[i][j] != null){
+						if (blockList1[i][j].getValue() != blockList2[i][j].getValue()){
 							return result;
 						}
 					}
-					else if (blocklist1[i][j] == null && blockList2[i][j] != null){
+					else if (blockList1[i][j] == null && blockList2[i][j] != null){
 						return result;
 					}
-					else if (blocklist1[i][j] != null && blockList2[i][j] == null){
+					else if (blockList1[i][j] != null && blockList2[i][j] == null){
 						return result;
 					}
 				}
@@ -453,10 +453,10 @@ public class GameBoard {
 	public boolean haveAvailableMoves(){
 		boolean result = true;
 		
-		for (int iy = 0; iy < tableBlockContent.length; iy++){
-			for (int ix = 0; ix < tableBlockContent.length - 1; ix++){
-				Block b1 = tableBlockContent[ix][iy];
-				Block b2 = tableBlockContent[ix+1][iy];
+		for (int ix = 0; ix < tableBlockContent.length; ix++){
+			for (int iy = 0; iy < tableBlockContent.length - 1; iy++){
+				Block b1 = tableBlockContent[iy][ix];
+				Block b2 = tableBlockContent[iy+1][ix];
 				
 				if (b1 != null && b2 !=null){
 					if (b1.getValue() == b2.getValue()){
@@ -468,10 +468,10 @@ public class GameBoard {
 			}
 		}
 		
-		for (int ix = 0; ix < tableBlockContent.length; ix++){
-			for (int iy = 0; iy < tableBlockContent.length - 1; iy++){
-				Block b1 = tableBlockContent[ix][iy];
-				Block b2 = tableBlockContent[ix][iy+1];
+		for (int iy = 0; iy < tableBlockContent.length; iy++){
+			for (int ix = 0; ix < tableBlockContent.length - 1; ix++){
+				Block b1 = tableBlockContent[iy][ix];
+				Block b2 = tableBlockContent[iy][ix+1];
 				
 				if (b1 != null && b2 !=null){
 					if (b1.getValue() == b2.getValue()){
@@ -627,8 +627,8 @@ public class GameBoard {
 		DisplayMetrics displaymetrics = activ.getResources().getDisplayMetrics();
 		int border = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, displaymetrics);
 		// Step between neighbouring cells: the cell size plus the border.
-		int tableWidth = tableContent[0][0].getWidth() + border;
-		int tableHeight = tableContent[0][0].getHeight() + border;
+		int stepWidth = tableContent[0][0].getWidth() + border;
+		int stepHeight = tableContent[0][0].getHeight() + border;
 		
 		for (int i = 0; i < tableContent.length; i++){
 			for (int j = 0; j < tableContent.length; j++){
@@ -637,15 +637,15 @@ public class GameBoard {
 					if (direction == MOVE_RIGHT){
 						// The distance ignores merges. With 4 columns, a block in column 1 with
 						// one block to its right slides 4 - (1 + 1 + 1) = 1 cell.
-						animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.ABSOLUTE, (tableWidth * ((tableContent.length) - (countBlocksAfterInRow(i, j) + j + 1))), TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
+						animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.ABSOLUTE, (stepWidth * ((tableContent.length) - (countBlocksAfterInRow(i, j) + j + 1))), TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
 					} else if (direction == MOVE_LEFT){
 						// Slides left by j cells less the blocks ahead of it. For example, column
 						// 3 with one block to its left slides 2 cells.
-						animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.ABSOLUTE, (tableWidth * (-(j) + (countBlocksBeforeInRow(i, j)))), TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
+						animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.ABSOLUTE, (stepWidth * (-(j) + (countBlocksBeforeInRow(i, j)))), TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
 					} else if (direction == MOVE_UP){
-						animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.ABSOLUTE, (tableHeight * (-(i) + (countBlocksBeforeInColumn(i, j)))));
+						animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.ABSOLUTE, (stepHeight * (-(i) + (countBlocksBeforeInColumn(i, j)))));
 					} else {
-						animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.ABSOLUTE,(tableHeight * ((tableContent.length) - (countBlocksAfterInColumn(i, j) + i + 1))));
+						animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.ABSOLUTE,(stepHeight * ((tableContent.length) - (countBlocksAfterInColumn(i, j) + i + 1))));
 					}
 					
 					animation.setAnimationListener(new BoardAnimationListener(tableContent[tableBlockContent[i][j].getLastPosition().getY()][tableBlockContent[i][j].getLastPosition().getX()], this, true));
