@@ -38,7 +38,7 @@ public class GameActivity extends Activity {
 		int gamemode = getIntent().getIntExtra("gamemode", 1);
 		int difficulty = getIntent().getIntExtra("difficulty", 2);
 
-		TableLayout table = (TableLayout) findViewById(R.id.board);
+		TableLayout table = findViewById(R.id.board);
 		int size = 7 - difficulty;
 		int side = getResources().getDisplayMetrics().widthPixels / size;
 		// The same border as GameBoard's slides step over between neighbouring cells.
@@ -61,7 +61,7 @@ public class GameActivity extends Activity {
 		interstitial = new InterstitialAd(this);
 		buyUndosDialog = new BuyUndosDialog();
 		buyUndosDialog.setActivity(this);
-		gameBoard = new GameBoard(this, cells, (TextView) findViewById(R.id.score), (TextView) findViewById(R.id.undos), apiClient, apiClient.isConnected(), difficulty, gamemode);
+		gameBoard = new GameBoard(this, cells, findViewById(R.id.score), findViewById(R.id.undos), apiClient, apiClient.isConnected(), difficulty, gamemode);
 		game = new Game(table, gameBoard);
 		game.play();
 
@@ -94,7 +94,7 @@ public class GameActivity extends Activity {
 
 		// A timed game lasts three minutes; then the next swipe ends it.
 		if (gamemode == 2) {
-			final TextView timeView = (TextView) findViewById(R.id.time);
+			final TextView timeView = findViewById(R.id.time);
 			timer = new CountDownTimer(180000, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {

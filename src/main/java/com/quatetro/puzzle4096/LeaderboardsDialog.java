@@ -8,8 +8,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 
 /**
- * Menu of leaderboards. setActivity (which must be a MainMenu) and setApiClient must be called
- * before create, which returns the dialog without showing it.
+ * Menu of leaderboards. setActivity and setApiClient must be called before create,
+ * which returns the dialog without showing it.
  */
 public class LeaderboardsDialog {
 
@@ -42,22 +42,22 @@ public class LeaderboardsDialog {
 				// parse as an integer.
 				switch(which){
 					case 0:
-						((MainMenu) activity).startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, "YOUR_LEADERBOARD_ID_3"), Integer.parseInt(((MainMenu) activity).getResources().getString(R.string.random_request_id)));
+						activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, "YOUR_LEADERBOARD_ID_3"), Integer.parseInt(activity.getResources().getString(R.string.random_request_id)));
 						break;
 					case 1:
-						((MainMenu) activity).startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, "YOUR_LEADERBOARD_ID_2"), Integer.parseInt(((MainMenu) activity).getResources().getString(R.string.random_request_id)));
+						activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, "YOUR_LEADERBOARD_ID_2"), Integer.parseInt(activity.getResources().getString(R.string.random_request_id)));
 						break;
 					case 2:
-						((MainMenu) activity).startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, "YOUR_LEADERBOARD_ID_1"), Integer.parseInt(((MainMenu) activity).getResources().getString(R.string.random_request_id)));
+						activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, "YOUR_LEADERBOARD_ID_1"), Integer.parseInt(activity.getResources().getString(R.string.random_request_id)));
 						break;
 					case 3:
-						((MainMenu) activity).startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, "YOUR_LEADERBOARD_ID_4"), Integer.parseInt(((MainMenu) activity).getResources().getString(R.string.random_request_id)));
+						activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, "YOUR_LEADERBOARD_ID_4"), Integer.parseInt(activity.getResources().getString(R.string.random_request_id)));
 						break;
 					case 4:
-						((MainMenu) activity).startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, "YOUR_LEADERBOARD_ID_5"), Integer.parseInt(((MainMenu) activity).getResources().getString(R.string.random_request_id)));
+						activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, "YOUR_LEADERBOARD_ID_5"), Integer.parseInt(activity.getResources().getString(R.string.random_request_id)));
 						break;
 					case 5:
-						((MainMenu) activity).startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, "YOUR_LEADERBOARD_ID_6"), Integer.parseInt(((MainMenu) activity).getResources().getString(R.string.random_request_id)));
+						activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, "YOUR_LEADERBOARD_ID_6"), Integer.parseInt(activity.getResources().getString(R.string.random_request_id)));
 						break;
 						default:
 							break;
