@@ -11,20 +11,20 @@ public class BoardAnimationListener implements Animation.AnimationListener
     /**
      * mergedSquare is accepted but never stored or used.
      */
-    public BoardAnimationListener(TextView oldView, GameBoard mainBoard, boolean mergedSquare)
+    public BoardAnimationListener(TextView oldView, GameBoard gameBoard, boolean mergedSquare)
     {
         this.oldView = oldView;
-        this.gameBoard = mainBoard;
+        this.gameBoard = gameBoard;
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0)
+    public void onAnimationRepeat(Animation animation)
     {
 
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0)
+    public void onAnimationEnd(Animation animation)
     {
         oldView.setDrawingCacheEnabled(false);
         oldView.clearAnimation();
@@ -34,7 +34,7 @@ public class BoardAnimationListener implements Animation.AnimationListener
     }
 
     @Override
-    public void onAnimationStart(Animation arg0)
+    public void onAnimationStart(Animation animation)
     {
         oldView.setDrawingCacheEnabled(false);
     }
