@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * The jobs, played through the activities as the app joins them.
+ * The game as a player meets it, played through the activities as the app joins them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
